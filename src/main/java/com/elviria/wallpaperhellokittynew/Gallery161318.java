@@ -208,7 +208,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final void openPhotoDetail(int i) {
+    public final void onPhotoClick(int i) {
         try {
             Class<?> cls = Class.forName("com.elviria.wallpaperhellokittynew.Gallery161318_Content");
             Intent intent = new Intent(this, cls);
@@ -272,7 +272,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                             ActivityCompat.requestPermissions(Gallery161318.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery161318.this.permissionRequestCode);
                         }
                     };
-                    new android.support.v7.app.c.a(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
                     return true;
                 } else {
                     // Request code 2 must stay equal to the one checked in
@@ -318,7 +318,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         // Must stay paired with unregisterReceiver in onDestroy, or the receiver leaks.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         if (this.configValue == -1) {
-            this.configValue = ColumnCountHelper.read(this);
+            this.configValue = ColumnCountHelper.getColumnCount(this);
         }
         setToolbarTitle(R.string.Gallery161318_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -572,7 +572,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
             @Override
             public final void onClick(View view) {
                 if (this.listener != null) {
-                    this.listener.openPhotoDetail(getAdapterPosition());
+                    this.listener.onPhotoClick(getAdapterPosition());
                 }
             }
 

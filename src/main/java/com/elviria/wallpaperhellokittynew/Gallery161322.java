@@ -257,7 +257,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
    * initialised. It then stays fixed for the life of the process and controls both the menu entry
    * and the handler.
    */
-  private static boolean wallpaperEnabled = FeatureFlags.isEnabled() == false;
+  private static boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() == false;
 
   private void setAsWallpaper(int selectedPosition) {
     // Only set wallpaper if the wallpaper feature is active
@@ -267,7 +267,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
 
     // On SDK 9 and above, or when the fallback is supported, the wallpaper is offered through a
     // "set as" chooser. Otherwise the asset is written to the wallpaper directly.
-    if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isSupported()) {
+    if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
       if (!wallpaperEnabled) {
         return;
       }
@@ -315,7 +315,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
             startActivity(chooserIntent);
           } catch (ActivityNotFoundException e) {
             if (WallpaperFallback.isAvailable()) {
-              WallpaperFallback.showFallback(this);
+              WallpaperFallback.show(this);
             } else {
               try {
                 if (photoPath != "") {
@@ -402,7 +402,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
    */
   @Override
   protected boolean isParentReachable() {
-    return parentHelper.supports(this, "material");
+    return parentHelper.isReachable(this, "material");
   }
 
   @Override
@@ -411,7 +411,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
   }
 
   @Override
-  public final void openDetail(int index) {
+  public final void onPhotoClick(int index) {
     // Start the detail activity for the selected photo.
     Intent intent;
     try {
@@ -423,7 +423,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
       // on top.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", index);
-      ActivityStarter.start(this, intent);
+      ActivityLauncher.start(this, intent);
     } catch (ClassNotFoundException e) {
     }
   }
@@ -449,7 +449,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
     // Computed once per activity instance; later calls to onCreate on the same instance keep the
     // first value.
     if (cachedColumnCount == -1) {
-      cachedColumnCount = ColumnCountHelper.compute(this);
+      cachedColumnCount = ColumnCountHelper.getColumnCount(this);
     }
 
     setToolbarTitle(R.string.Gallery161322_activity_title);
@@ -731,9 +731,9 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
         // Check that the listener is not null.
         if (listener != null) {
           // getAdapterPosition can return -1 while a layout is pending. That value is passed on to
-          // openDetail unchanged.
+          // onPhotoClick unchanged.
           int position = getAdapterPosition();
-          listener.openDetail(position);
+          listener.onPhotoClick(position);
         }
       }
 
@@ -764,7 +764,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
     public PhotoAdapter(
         Context context, int size, OnPhotoClickListener clickListener) {
       inflater = LayoutInflater.from(context);
-      imageLoader = ImageLoader.from(context);
+      imageLoader = ImageLoader.getInstance(context);
       resources = context.getResources();
       // Thumbnails come from the photo_index_files array, while getPhotoPath reads photo_files.
       // The two arrays must list the same photos in the same order, because an adapter position is

@@ -171,10 +171,10 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                 final String photoFile = "Gallery161328/gallery_831721_714185_161328/" + this.photoFiles[position];
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(viewHolder.thumbnail, photoFile);
                 // The tag marks the view as still waiting for this path. It is cleared only when
-                // loadDrawable hands back a drawable at once.
+                // load hands back a drawable at once.
                 viewHolder.thumbnail.setTag(photoFile);
 
-                BitmapDrawable photoDrawable = this.imageLoader.loadDrawable(photoFile, imageLoadCallback);
+                BitmapDrawable photoDrawable = this.imageLoader.load(photoFile, imageLoadCallback);
                 if (photoDrawable != null) {
                     viewHolder.thumbnail.setImageDrawable(photoDrawable);
 
@@ -238,7 +238,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
             return;
         }
         // On old SDK versions the wallpaper is set directly from the asset stream.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserForced()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
             String path = getPhotoPath(index);
             if (path != "") {
                 try {
@@ -289,8 +289,8 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                     try {
                         startActivity(chooser);
                     } catch (final ActivityNotFoundException ex) {
-                        if (WallpaperFallback.isEnabled()) {
-                            WallpaperFallback.run(this);
+                        if (WallpaperFallback.isAvailable()) {
+                            WallpaperFallback.show(this);
                         } else {
                             // No app can handle the chooser, set the wallpaper directly from the asset stream.
                             try {
@@ -485,7 +485,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -554,7 +554,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).b(storageCheck).a(onClickListener).b(onClickListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(storageCheck).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
                         } else {
                             // request the permission
                             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -630,7 +630,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
         }
         // Load the ad banner.
         LinearLayout layout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, layout);
+        AdLoader.load(this, layout);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout layout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, layout);
+        AdLoader.load(this, layout);
     }
 
     @Override

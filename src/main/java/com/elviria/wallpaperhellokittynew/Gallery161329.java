@@ -104,7 +104,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                     // This can be -1 (NO_POSITION) while the adapter is updating, and it is passed
                     // on unchanged.
                     int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
             
@@ -194,7 +194,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                 photoViewHolder.thumbnail.setTag(thumbnailPath);
 
                 // Attempt to load the thumbnail.
-                BitmapDrawable thumbnailImage = imageLoader.loadImage(thumbnailPath, 
+                BitmapDrawable thumbnailImage = imageLoader.load(thumbnailPath, 
                         imageLoadCallback);
                 // A non-null result means the image was ready at once, so the tag is no longer
                 // needed. A null result leaves the tag in place until the callback runs, and a
@@ -250,8 +250,8 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.FeatureHelper featureHelper = 
-            new AndromoActivity.FeatureHelper();
+    private static AndromoActivity.NavigationHelper featureHelper = 
+            new AndromoActivity.NavigationHelper();
     
     /** Grid display mode of the index. */
     private final static int COL_DISPLAY_MODE_GRID_LAYOUT = 1;
@@ -626,8 +626,8 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                     } catch (ActivityNotFoundException e) {
                         // When no app handles ACTION_ATTACH_DATA, the fallback alternative is
                         // tried before streaming the asset directly.
-                        if (WallpaperFallback.hasAlternative()) {
-                            WallpaperFallback.launchAlternative(this);
+                        if (WallpaperFallback.isAvailable()) {
+                            WallpaperFallback.show(this);
                         } else {
                             try {
 
@@ -665,7 +665,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
      * Opens the detail view for the photo at the given index position.
      */
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoClick(int position) {
         try {
             Class<?> contentClass = Class.forName("com.elviria.wallpaperhellokittynew.Gallery161329_Content");
             Intent intent = new Intent(this, contentClass);
@@ -722,7 +722,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
     
     @Override
     protected boolean isParentReachable() {
-        final boolean requiresInternetConnection = featureHelper.hasFeature(this, "material");
+        final boolean requiresInternetConnection = featureHelper.isReachable(this, "material");
         return requiresInternetConnection;
     }
     
@@ -798,10 +798,10 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                         String permissionRequestMessage = getString(
                                 R.string.file_save_permission_request);
                         new AlertDialog.Builder(this)
-                                .b(permissionRequestMessage)
-                                .a(fileSavePermissionListener)
-                                .b(fileSavePermissionListener)
-                                .a()
+                                .setMessage(permissionRequestMessage)
+                                .setPositiveButton(R.string.ok, fileSavePermissionListener)
+                                .setNegativeButton(R.string.cancel, fileSavePermissionListener)
+                                .create()
                                 .show();
 
                     } else {
@@ -876,7 +876,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         // instance.
         if (displayMode == -1) {
             // Used to configure the display mode
-            displayMode = ColumnCountHelper.getDisplayMode(this);
+            displayMode = ColumnCountHelper.getColumnCount(this);
         }
 
         // Set the title for the activity (may be used in the toolbar).
@@ -930,7 +930,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
             }
             recyclerView.setLayoutManager(layoutManager);
 
-            // The activity is the click listener, so taps reach onItemClick with the adapter
+            // The activity is the click listener, so taps reach onPhotoClick with the adapter
             // position.
             photoAdapter = new PhotoAdapter(this, thumbnailSize, this);
             
@@ -948,7 +948,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         
         // Load the ad for the content view.
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.load(this, contentAdLayout);
 
     }
 
@@ -966,7 +966,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         super.onDelayedAdLoad();
         // Load the ad for the content view.
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.load(this, contentAdLayout);
     }
 
     @Override
