@@ -114,13 +114,11 @@ final class Screens {
   }
 
   /**
-   * The last activity that the app started, skipping the ones started before it.
+   * The last activity that the app started; the ones before it are dropped.
    */
   static Intent lastStarted() {
-    Intent last = null;
-    for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-      last = next;
-    }
+    Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     return last;
   }
 }
