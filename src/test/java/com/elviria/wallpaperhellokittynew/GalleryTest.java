@@ -2,11 +2,13 @@ package com.elviria.wallpaperhellokittynew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +79,20 @@ public class GalleryTest {
       Activity content = Robolectric.buildActivity(
           Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
       assertTrue(Screens.shows((ImageView) Screens.content(content), Screens.photoPath(id, 1)));
+      assertTrue(content.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+      assertEquals(Screens.gallery(id).getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
     }
+  }
+
+  @Test
+  public void loadedImagesComeAtOnceAndARecycledViewKeepsItsNewPath() throws Exception {
+    Activity activity = Screens.open(Screens.GALLERIES[0]);
+    String first = Screens.folder(Screens.GALLERIES[0]) + "thumb1.jpg";
+    ImageView recycled = new ImageView(activity);
+    recycled.setTag(Screens.folder(Screens.GALLERIES[0]) + "thumb2.jpg");
+    ImageLoadCallback stale = new ImageLoadCallback(recycled, first);
+    assertNotNull(ImageLoader.getInstance(activity).load(first, stale));
+    stale.onImageLoaded((BitmapDrawable) ((ImageView) Screens.item(activity, 0).findViewById(R.id.thumbnail)).getDrawable());
+    assertNull(recycled.getDrawable());
   }
 }
