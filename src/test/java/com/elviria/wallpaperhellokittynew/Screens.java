@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -102,9 +103,15 @@ final class Screens {
    * Whether the view shows the image of that asset, pixel for pixel.
    */
   static boolean shows(ImageView view, String path) throws IOException {
+    return isImage(((BitmapDrawable) view.getDrawable()).getBitmap(), path);
+  }
+
+  /**
+   * Whether the bitmap is the image of that asset, pixel for pixel.
+   */
+  static boolean isImage(Bitmap bitmap, String path) throws IOException {
     byte[] bytes = asset(path);
-    return ((BitmapDrawable) view.getDrawable()).getBitmap()
-        .sameAs(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+    return bitmap.sameAs(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
   }
 
   static byte[] asset(String path) throws IOException {

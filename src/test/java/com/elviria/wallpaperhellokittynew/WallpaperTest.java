@@ -20,7 +20,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -180,9 +179,8 @@ public class WallpaperTest {
       ShadowToast.reset();
       Activity activity = Screens.open(id);
       Screens.longPress(activity, 1, R.string.photo_context_menu_wallpaper);
-      byte[] photo = Screens.asset(Screens.photoPath(id, 1));
       Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-      assertTrue(wallpaper.sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
+      assertTrue(Screens.isImage(wallpaper, Screens.photoPath(id, 1)));
       assertEquals(0, ShadowToast.shownToastCount());
 
       app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
