@@ -39,6 +39,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Gallery161318 extends AndromoActivity implements OnPhotoClickListener {
     private static boolean shareEnabled = true;
@@ -77,6 +78,9 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                         contentValues.put("_data", absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -104,7 +108,9 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                                         // can report success. It is reset on IOException so a
                                         // failed attempt never shows the success toast.
                                         this.wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                                        try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -130,7 +136,9 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                 // Same pending-flag handshake with WallpaperChangeReceiver as the fallback path
                 // above.
                 this.wallpaperPending = true;
-                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath2));
+                try (InputStream stream = getResources().getAssets().open(photoPath2)) {
+                    WallpaperManager.getInstance(this).setStream(stream);
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e2) {
                 this.wallpaperPending = false;
@@ -179,13 +187,16 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                 }
                 if (file != null) {
                     try {
-                        // A failed copy is only printed; the URI is still returned to the caller.
+                        // A failed copy is deleted and reported; the URI is still returned, and the
+                        // caller offers only a file that exists.
                         copyStreamToFile(getResources().getAssets().openFd(photoPath), file);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps and MediaStore.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -201,7 +212,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery161318_photo_files);
-        if (stringArray[i] != "") {
+        if (!"".equals(stringArray[i])) {
             return "Gallery161318/gallery_831721_714185_161318/" + stringArray[i];
         }
         return "";

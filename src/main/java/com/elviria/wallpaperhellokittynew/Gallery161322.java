@@ -163,7 +163,8 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
         if (destination != null) {
           try {
             // AssetManager.openFd works only for assets stored uncompressed in the APK; for others
-            // it throws. A failed copy is only logged, and the destination URI is still returned.
+            // it throws. A failed copy is deleted and reported, and the destination URI is still
+            // returned; setAsWallpaper offers only a file that exists.
             copyAsset(getResources().getAssets().openFd(src), destination);
             // The media scanner runs asynchronously, so the MediaStore lookup in setAsWallpaper
             // can run before the new file is indexed. That case is handled by the insert fallback
@@ -175,6 +176,8 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
 
           } catch (IOException e){
             e.printStackTrace();
+            destination.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
 
         }
@@ -244,8 +247,11 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
     String[] photos = getResources().getStringArray(R.array.Gallery161322_photo_files);
     photoPath = photos[photoIndex];
     // Retrieve the path of the photo
-    if (photoPath != "") {
+    if (!"".equals(photoPath)) {
       photoPath = "Gallery161322/gallery_831721_714185_161322/" + photoPath;
+    } else {
+      // The literal "", which the callers compare with by reference.
+      photoPath = "";
     }
     return photoPath;
   }
@@ -302,6 +308,9 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
         }
+        if (cursor != null) {
+          cursor.close();
+        }
         if (uri != null) {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(uri, "image/*");
@@ -324,9 +333,10 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
                     // broadcast that follows shows the success toast. It is lowered again if
                     // opening the asset fails.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(photoPath);
-                    WallpaperManager manager = WallpaperManager.getInstance(Gallery161322.this);
-                    manager.setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                      WallpaperManager manager = WallpaperManager.getInstance(Gallery161322.this);
+                      manager.setStream(stream);
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException ioe) {
                     wallpaperPending = false;
@@ -347,9 +357,10 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
       if (photoPath != "") {
         try {
           wallpaperPending = true;
-          InputStream stream = getResources().getAssets().open(photoPath);
-          WallpaperManager manager = WallpaperManager.getInstance(Gallery161322.this);
-          manager.setStream(stream);
+          try (InputStream stream = getResources().getAssets().open(photoPath)) {
+            WallpaperManager manager = WallpaperManager.getInstance(Gallery161322.this);
+            manager.setStream(stream);
+          }
           getActivityTitleForAnalytics();
         } catch (IOException ioe) {
           wallpaperPending = false;

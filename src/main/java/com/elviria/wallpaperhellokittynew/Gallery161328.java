@@ -223,7 +223,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
         String photoPath = "";
         Resources res = getResources();
         String[] photos = res.getStringArray(R.array.Gallery161328_photo_files);
-        if (photos[index] != "") {
+        if (!"".equals(photos[index])) {
             photoPath = "Gallery161328/gallery_831721_714185_161328/" + photos[index];
         }
         return photoPath;
@@ -246,8 +246,9 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                     // follows shows the success toast. It is lowered again if opening the asset
                     // fails.
                     wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(path)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
                     wallpaperPending = false;
@@ -276,6 +277,9 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                     contentValues.put(MediaStore.Images.Media.DATA, absPath);
                     content = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if( content != null){
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(content, "image/*");
@@ -297,8 +301,9 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                                 if (path != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(path)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -387,9 +392,11 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                 // and gallery apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tempUri));
             } catch (IOException ioe) {
-                // A failed copy is only logged and tempUri is still returned. applyWallpaper
-                // checks file.exists() before inserting a MediaStore row.
+                // A failed copy is deleted and reported, and tempUri is still returned.
+                // applyWallpaper checks file.exists() before inserting a MediaStore row.
                 ioe.printStackTrace();
+                outFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -409,6 +409,10 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                         destinationUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is deleted, so that applyWallpaper does not offer it.
+                destinationFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 
+                        Toast.LENGTH_LONG).show();
             }
         }
 
@@ -504,7 +508,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         // The index is an adapter position over Gallery161329_photo_index_files, but it is looked
         // up here in Gallery161329_photo_files. Both arrays must list the same photos in the same
         // order, and an index outside this array throws ArrayIndexOutOfBoundsException.
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             sourceFile = "Gallery161329/gallery_831721_714185_161329/" 
                     + photoFiles[index];
         }
@@ -551,8 +555,9 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                     // The flag is set before the stream is opened so that the WALLPAPER_CHANGED
                     // broadcast caused by setStream finds it true. Any IOException from open or
                     // setStream resets it in the catch.
-                    InputStream ims = getResources().getAssets().open(sourceFilePath);
-                    WallpaperManager.getInstance(this).setStream(ims);
+                    try (InputStream ims = getResources().getAssets().open(sourceFilePath)) {
+                        WallpaperManager.getInstance(this).setStream(ims);
+                    }
 
                     getActivityTitleForAnalytics();
                     
@@ -601,6 +606,9 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                     imageValues.put(MediaStore.MediaColumns.DATA, filePath);
                     imageMediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageValues);
                 }
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
 
                 if (imageMediaStoreUri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -635,8 +643,9 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                                 // a "Wallpaper Changed" message.
                                 wallpaperPending = true;
 
-                                InputStream ims = getResources().getAssets().open(sourceFilePath);
-                                WallpaperManager.getInstance(this).setStream(ims);
+                                try (InputStream ims = getResources().getAssets().open(sourceFilePath)) {
+                                    WallpaperManager.getInstance(this).setStream(ims);
+                                }
 
                                 getActivityTitleForAnalytics();
                                 
