@@ -58,28 +58,28 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
     private int layoutMode = 1;
     private static AndromoActivity.NavigationHelper navHelper = new AndromoActivity.NavigationHelper();
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         String photoPath;
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
                 // On this path the asset is first copied to shared storage, because the chooser
                 // target needs a real image URI rather than an asset path.
-                if (wallpaperEnabled && (photoPath = getPhotoPath(i)) != "") {
-                    File file = new File(copyPhotoToPictures(i, wallpaperEnabled).getPath());
+                if (wallpaperEnabled && (photoPath = getPhotoPath(position)) != "") {
+                    File file = new File(copyPhotoToPictures(position, wallpaperEnabled).getPath());
                     String absolutePath = file.getAbsolutePath();
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                     Uri uri = null;
                     // Reuses the MediaStore row already indexed for this file path, so the same
                     // file is not inserted twice.
-                    if (query != null && query.moveToFirst()) {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    if (cursor != null && cursor.moveToFirst()) {
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -128,7 +128,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
             }
             // Before API 9, unless the chooser is preferred, the wallpaper is set straight from
             // the asset stream with no copy to storage.
-            String photoPath2 = getPhotoPath(i);
+            String photoPath2 = getPhotoPath(position);
             if (photoPath2 == "") {
                 return;
             }
@@ -147,37 +147,37 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         }
     }
 
-    private Uri copyPhotoToPictures(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
+    private Uri copyPhotoToPictures(int position, boolean wallpaper) {
+        String photoPath = getPhotoPath(position);
         File file = null;
         if (photoPath != "") {
-            Uri parse = Uri.parse(photoPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String str = lastPathSegment;
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+            Uri photoUri = Uri.parse(photoPath);
+            if (photoUri != null) {
+                String lastPathSegment = photoUri.getLastPathSegment();
+                String prefix = lastPathSegment;
+                String suffix = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (wallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        str = "wallpaper";
-                        substring = ".jpg";
+                        prefix = "wallpaper";
+                        suffix = ".jpg";
                     } else {
-                        str = "wallpaper";
+                        prefix = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "image";
-                    substring = ".jpg";
+                    prefix = "image";
+                    suffix = ".jpg";
                 }
-                File file2 = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Hello Kitty New") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Hello Kitty New");
-                if (!file2.exists()) {
+                File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Hello Kitty New") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Hello Kitty New");
+                if (!directory.exists()) {
                     // The folder is created on first use.
-                    file2.mkdirs();
+                    directory.mkdirs();
                 }
                 Uri uri = null;
-                String absolutePath = file2.getAbsolutePath();
+                String absolutePath = directory.getAbsolutePath();
                 if (absolutePath != null) {
                     // Picks a name that does not clash with an existing file, so earlier copies
                     // are never overwritten.
-                    absolutePath = buildUniqueFileUrl(absolutePath, str, substring);
+                    absolutePath = buildUniqueFileUrl(absolutePath, prefix, suffix);
                 }
                 if (absolutePath != null) {
                     uri = Uri.parse(absolutePath);
@@ -210,23 +210,23 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
      * Maps a grid position to the asset path of the full-size photo. An empty array entry yields
      * "", which callers treat as "no photo".
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery161318_photo_files);
-        if (!"".equals(stringArray[i])) {
-            return "Gallery161318/gallery_831721_714185_161318/" + stringArray[i];
+    private String getPhotoPath(int index) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery161318_photo_files);
+        if (!"".equals(photoFiles[index])) {
+            return "Gallery161318/gallery_831721_714185_161318/" + photoFiles[index];
         }
         return "";
     }
 
     @Override
-    public final void onPhotoClick(int i) {
+    public final void onPhotoClick(int position) {
         try {
             Class<?> cls = Class.forName("com.elviria.wallpaperhellokittynew.Gallery161318_Content");
             Intent intent = new Intent(this, cls);
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity in the stack is
             // reused instead of stacking another.
             intent.addFlags(67108864);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -271,19 +271,19 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                     setAsWallpaper(itemId);
                     return true;
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    String string = getString(R.string.file_save_permission_request);
+                    String message = getString(R.string.file_save_permission_request);
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialog, int which) {
                             // Only the positive button, -1, goes on to request the permission; any
                             // other button just closes the dialog.
-                            if (i != -1) {
+                            if (which != -1) {
                                 return;
                             }
                             ActivityCompat.requestPermissions(Gallery161318.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery161318.this.permissionRequestCode);
                         }
                     };
-                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
+                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
                     return true;
                 } else {
                     // Request code 2 must stay equal to the one checked in
@@ -398,17 +398,17 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only code 2 is handled here; other request codes go to the superclass.
-        if (i == 2) {
+        if (requestCode == 2) {
             // An empty result array means the request was cancelled, so nothing happens.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 setAsWallpaper(this.selectedItemId);
                 return;
             }
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -456,16 +456,16 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         return getString(R.string.Gallery161318_activity_title);
     }
 
-    private static String buildUniqueFileUrl(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+    private static String buildUniqueFileUrl(String directory, String prefix, String suffix) {
+        String filename = prefix + suffix;
+        File file = new File(directory, filename);
+        int count = 0;
         while (file.exists()) {
-            i++;
-            str4 = str2 + String.valueOf(i) + str3;
-            file = new File(str, str4);
+            count++;
+            filename = prefix + String.valueOf(count) + suffix;
+            file = new File(directory, filename);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + filename;
     }
 
     /**
@@ -518,7 +518,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         Resources resources;
         private int thumbnailSize;
 
-        public PhotoIndexAdapter(Context context, int i, OnPhotoClickListener onPhotoClickListener) {
+        public PhotoIndexAdapter(Context context, int thumbnailSize, OnPhotoClickListener onPhotoClickListener) {
             // The grid shows entries from the photo_index_files array, not the full-size
             // photo_files.
             this.photoIndexResId = R.array.Gallery161318_photo_index_files;
@@ -526,28 +526,28 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
             this.bitmapCache = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoIndexResId);
-            this.thumbnailSize = i;
+            this.thumbnailSize = thumbnailSize;
             this.clickListener = onPhotoClickListener;
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            return new ThumbnailViewHolder(inflate, this.thumbnailSize, this.clickListener);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            return new ThumbnailViewHolder(itemView, this.thumbnailSize, this.clickListener);
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) viewHolder;
             if (thumbnailViewHolder == null || thumbnailViewHolder.thumbnail == null) {
                 return;
             }
-            String str = "Gallery161318/gallery_831721_714185_161318/" + this.photoFiles[i];
-            ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailViewHolder.thumbnail, str);
+            String thumbnailPath = "Gallery161318/gallery_831721_714185_161318/" + this.photoFiles[position];
+            ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailViewHolder.thumbnail, thumbnailPath);
             // The tag records which path this view expects. On a cache hit the drawable is set at
             // once and the tag is cleared.
-            thumbnailViewHolder.thumbnail.setTag(str);
-            BitmapDrawable drawable = this.bitmapCache.load(str, imageLoadCallback);
+            thumbnailViewHolder.thumbnail.setTag(thumbnailPath);
+            BitmapDrawable drawable = this.bitmapCache.load(thumbnailPath, imageLoadCallback);
             if (drawable != null) {
                 thumbnailViewHolder.thumbnail.setImageDrawable(drawable);
                 thumbnailViewHolder.thumbnail.setTag(null);
@@ -563,7 +563,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
             private OnPhotoClickListener listener;
             ImageView thumbnail;
 
-            public ThumbnailViewHolder(View view, int i, OnPhotoClickListener onPhotoClickListener) {
+            public ThumbnailViewHolder(View view, int size, OnPhotoClickListener onPhotoClickListener) {
                 super(view);
                 this.thumbnail = null;
                 this.listener = onPhotoClickListener;
@@ -576,7 +576,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square tile of the size computed in onCreate.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
             }
 
