@@ -1,5 +1,6 @@
 package com.elviria.wallpaperhellokittynew;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -19,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,36 +64,34 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
     private void setAsWallpaper(int position) {
         String photoPath;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser()) {
                 // On this path the asset is first copied to shared storage, because the chooser
                 // target needs a real image URI rather than an asset path.
                 if (wallpaperEnabled && (photoPath = getPhotoPath(position)) != "") {
                     File file = new File(copyPhotoToPictures(position, wallpaperEnabled).getPath());
                     String absolutePath = file.getAbsolutePath();
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri uri = null;
                     // Reuses the MediaStore row already indexed for this file path, so the same
                     // file is not inserted twice.
                     if (cursor != null && cursor.moveToFirst()) {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // Value 3 grants read and write URI permission to whichever app the user
-                        // picks.
-                        intent.addFlags(3);
+                        // Grants read and write URI permission to whichever app the user picks.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(createChooser);
@@ -114,7 +115,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -142,7 +143,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                 getActivityTitleForAnalytics();
             } catch (IOException e2) {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -167,7 +168,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                     prefix = "image";
                     suffix = ".jpg";
                 }
-                File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Hello Kitty New") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Hello Kitty New");
+                File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Hello Kitty New") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Hello Kitty New");
                 if (!directory.exists()) {
                     // The folder is created on first use.
                     directory.mkdirs();
@@ -192,11 +193,11 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                         copyStreamToFile(getResources().getAssets().openFd(photoPath), file);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps and MediaStore.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -223,9 +224,8 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         try {
             Class<?> cls = Class.forName("com.elviria.wallpaperhellokittynew.Gallery161318_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity in the stack is
-            // reused instead of stacking another.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing detail activity in the stack instead of stacking another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -267,28 +267,28 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                 // Kept in a field because the permission result arrives later in
                 // onRequestPermissionsResult, which needs the position.
                 this.selectedItemId = itemId;
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(itemId);
                     return true;
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String message = getString(R.string.file_save_permission_request);
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            // Only the positive button, -1, goes on to request the permission; any
-                            // other button just closes the dialog.
-                            if (which != -1) {
+                            // Only the positive button goes on to request the permission; any other
+                            // button just closes the dialog.
+                            if (which != DialogInterface.BUTTON_POSITIVE) {
                                 return;
                             }
-                            ActivityCompat.requestPermissions(Gallery161318.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery161318.this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(Gallery161318.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery161318.this.permissionRequestCode);
                         }
                     };
-                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
+                    new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
                     return true;
                 } else {
                     // Request code 2 must stay equal to the one checked in
                     // onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     return true;
                 }
             case 2:
@@ -300,13 +300,13 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                     return true;
                 }
                 if (shareEnabled) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
                     String photoPath = getPhotoPath(itemId);
                     if (photoPath != "") {
                         // Shares through the app's FileAssetProvider content URI built from the
                         // asset path, so no copy to storage is needed.
-                        intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.elviria.wallpaperhellokittynew.provider.FileAssetProvider/" + photoPath));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.elviria.wallpaperhellokittynew.provider.FileAssetProvider/" + photoPath));
                         createChooser = Intent.createChooser(intent, getString(R.string.share_using));
                     } else {
                         createChooser = null;
@@ -325,16 +325,16 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy, or the receiver leaks.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         if (this.configValue == -1) {
             this.configValue = ColumnCountHelper.getColumnCount(this);
         }
         setToolbarTitle(R.string.Gallery161318_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The starting tile is a third of the shorter screen side, so the short side always
             // shows about three tiles.
             this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
@@ -367,7 +367,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -378,7 +378,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -402,7 +402,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         // Only code 2 is handled here; other request codes go to the superclass.
         if (requestCode == 2) {
             // An empty result array means the request was cancelled, so nothing happens.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(this.selectedItemId);
                 return;
             }
@@ -462,7 +462,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         int count = 0;
         while (file.exists()) {
             count++;
-            filename = prefix + String.valueOf(count) + suffix;
+            filename = prefix + count + suffix;
             file = new File(directory, filename);
         }
         return "file://" + directory + File.separator + filename;
@@ -573,7 +573,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
                 if (Gallery161318.wallpaperEnabled || Gallery161318.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square tile of the size computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -613,7 +613,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery161318.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 // Cleared so that later wallpaper changes do not repeat the toast.
                 Gallery161318.this.wallpaperPending = false;
             }
