@@ -1,5 +1,6 @@
 package com.elviria.wallpaperhellokittynew;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -51,7 +52,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
     private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     int storageRequestCode;
 
-    Gallery161328.PhotoAdapter adapter;
+    PhotoAdapter adapter;
 
     private static boolean canShare = true;
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
@@ -65,7 +66,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
 
-    private final BroadcastReceiver wallpaperChangeReceiver = new Gallery161328.WallpaperChangeReceiver();
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 
     private int itemSize = 0;
     private int spanCount = 0;
@@ -82,9 +83,9 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
             // nothing.
             Class contentClass = Class.forName("com.elviria.wallpaperhellokittynew.Gallery161328_Content");
             Intent intent = new Intent(this, contentClass);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing detail screen further up the
-            // stack is reused instead of a new one being stacked.
-            intent.addFlags(67108864);
+            // An existing detail screen further up the stack is reused instead of a new one being
+            // stacked.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -164,7 +165,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Gallery161328.PhotoAdapter.PhotoViewHolder viewHolder = (Gallery161328.PhotoAdapter.PhotoViewHolder) holder;
+            PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 // Positions in the thumbnail array are the same indexes getPhotoPath uses on the
                 // full-size photo array, so both arrays must stay in the same order and length.
@@ -201,9 +202,9 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only wallpaper changes started from this screen produce the toast, and only once per
-            // change. 1 is Toast.LENGTH_LONG.
+            // change.
             if (Gallery161328.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery161328.this.wallpaperPending = false;
             }
         }
@@ -462,14 +463,12 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String title = getString(R.string.Gallery161328_activity_title);
-        return title;
+        return getString(R.string.Gallery161328_activity_title);
     }
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String type = "Photo Index";
-        return type;
+        return "Photo Index";
     }
 
     @Override
@@ -479,10 +478,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        String[] activityArray;
-        activityArray = resources.getStringArray(R.array.activity_000_classes);
-        return activityArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -545,18 +541,18 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                     storageRequestCode = 2;
                     pendingItemId = index;
                     // In case storage permission was not given
-                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if(ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                             // Explain to the user why we need to write the permission.
                             String storageCheck = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
                                     switch (which){
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                        // dismisses the dialog without requesting the permission.
-                                        case -1/* Dialog yes button */ :
-                                            ActivityCompat.requestPermissions(Gallery161328.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
+                                        // Any other button dismisses the dialog without requesting
+                                        // the permission.
+                                        case DialogInterface.BUTTON_POSITIVE:
+                                            ActivityCompat.requestPermissions(Gallery161328.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                             break;
                                     }
                                 }
@@ -564,7 +560,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
                             new AlertDialog.Builder(this).setMessage(storageCheck).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
                         } else {
                             // request the permission
-                            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         applyWallpaper(this.pendingItemId);
@@ -582,7 +578,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         int thumbnailSize;
-        super.onCreate(savedInstanceState);;
+        super.onCreate(savedInstanceState);
 
         // Register to find out when the wallpaper is changed
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -604,7 +600,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
             // 360 px thumbnails. On 1920x1080 it gives 360, then 1920/360 = 5.33, which rounds up
             // to 6 columns of 320 px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) ( display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             // Check how much the thumbnail is slicing into the screen
             if(spanCount < (double) display.getWidth() / thumbnailSize){
                 spanCount++;
