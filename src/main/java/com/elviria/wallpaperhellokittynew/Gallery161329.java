@@ -85,7 +85,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                 }
 
                 // Get a reference to the thumbnail ImageView.
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 // Set the size of the thumbnail ImageView to match the thumbnail size.
                 if (thumbnail != null) {
@@ -116,13 +116,12 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
                     // The item id carries the adapter position and the group id selects the
-                    // action. onContextItemSelected reads them back the same way, so these group
-                    // ids must stay equal to WALLPAPER_MENU_GROUP_ID and SHARE_MENU_GROUP_ID.
-                    menu.add(Menu.FIRST, position, 0,
+                    // action. onContextItemSelected reads them back the same way.
+                    menu.add(WALLPAPER_MENU_GROUP_ID, position, 0,
                             R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(Menu.FIRST + 2, position, 0,
+                    menu.add(SHARE_MENU_GROUP_ID, position, 0,
                             R.string.photo_context_menu_share);
                 }
             }
@@ -250,7 +249,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.NavigationHelper featureHelper = 
+    private static AndromoActivity.NavigationHelper navigationHelper = 
             new AndromoActivity.NavigationHelper();
     
     /** Grid display mode of the index. */
@@ -353,7 +352,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                 
                 // Get the path to the public Pictures folder.
                 File publicDir;
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // For devices running Android 2.2 (Froyo) or later, use 
                     // the newer getExternalStoragePublicDirectory method.
                     publicDir = new File(
@@ -537,7 +536,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         // The asset is streamed straight into WallpaperManager only below API 9 and only when the
         // fallback does not prefer the chooser. Every other case goes through export and the
         // ACTION_ATTACH_DATA chooser.
-        if (android.os.Build.VERSION.SDK_INT < 9 && 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && 
                 !WallpaperFallback.prefersChooser()) {
             /*
              * On Android versions prior to Gingerbread, use the WallpaperManager
@@ -731,8 +730,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
     
     @Override
     protected boolean isParentReachable() {
-        final boolean requiresInternetConnection = featureHelper.isReachable(this, "material");
-        return requiresInternetConnection;
+        return navigationHelper.isReachable(this, "material");
     }
     
     /* (non-Javadoc)
@@ -836,11 +834,11 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
                 // Set up and start an implicit ACTION_SEND Intent for sharing images.
                 Intent shareIntent = null;
                 if (shareEnabled) {
-                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     final String photoPath = getPhotoPath(itemId);
                     if (photoPath != "") {
-                        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, 
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, 
                                 Uri.parse("content://com.elviria.wallpaperhellokittynew.provider.FileAssetProvider/"
                                 + photoPath));
                         shareIntent = Intent.createChooser(shareIntent, 
@@ -892,7 +890,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         setToolbarTitle(R.string.Gallery161329_activity_title);
                 
         // Set up the recycler view and its layout manager.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -956,15 +954,14 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         }	    
         
         // Load the ad for the content view.
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout);
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /* (non-Javadoc)
@@ -974,7 +971,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load the ad for the content view.
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout);
     }
 
@@ -988,8 +985,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean result = super.onOptionsItemSelected(item);
-    	return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
