@@ -67,7 +67,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
   PhotoAdapter adapter;
   protected RecyclerView.LayoutManager layoutManager;
   /**
-   * Value indicating whether the user is currently waiting for the wallpaper the have been set or
+   * Value indicating whether the user is currently waiting for the wallpaper to have been set or
    * not.
    */
   private boolean wallpaperPending = false;
@@ -428,8 +428,8 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
     try {
       // The detail activity is looked up by name. If the class is missing, the
       // ClassNotFoundException is swallowed and a tap does nothing.
-      Class outputClass = Class.forName("com.elviria.wallpaperhellokittynew" + "." + "Gallery161322_Content");
-      intent = new Intent(this, outputClass);
+      Class<?> contentClass = Class.forName("com.elviria.wallpaperhellokittynew.Gallery161322_Content");
+      intent = new Intent(this, contentClass);
       // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another one
       // on top.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -441,9 +441,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
 
   @Override
   public String[] getParentClassNamesArray() {
-    String[] parentClassNames;
-    parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-    return parentClassNames;
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -465,7 +463,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
 
     setToolbarTitle(R.string.Gallery161322_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
 
@@ -523,7 +521,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
             new GridSpacingDecoration(Gallery161322.this, spacing));
       }
 
-      // Setit as the recycler's adapter.
+      // Set it as the recycler's adapter.
       recyclerView.setAdapter(adapter);
     }
 
@@ -628,18 +626,17 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
           if (canShare) {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             // The share type is always image/jpeg, whatever the asset's real extension.
-            sendIntent.setType("image/" + "jpeg");
+            sendIntent.setType("image/jpeg");
 
             // Retrieve the path of the photo
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
               // The authority of the asset file provider must be the same applicationid declared in
-              // the
-              // manifest.
+              // the manifest.
               sendIntent.putExtra(
                   Intent.EXTRA_STREAM,
-                  Uri.parse("content://com.elviria.wallpaperhellokittynew"
-                      + ".provider" + ".FileAssetProvider" + "/" + photoPath));
+                  Uri.parse("content://com.elviria.wallpaperhellokittynew.provider.FileAssetProvider/"
+                      + photoPath));
               shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
             }
           }
@@ -729,7 +726,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
         if (wallpaperEnabled || canShare) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Thumbnails are square, with the side set to the size computed in onCreate.
           LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -822,9 +819,7 @@ public class Gallery161322 extends AndromoActivity implements OnPhotoClickListen
           LayoutInflater.from(parent.getContext())
               .inflate(R.layout.index_grid_entry, parent, false);
 
-      final PhotoViewHolder holder =
-          new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-      return holder;
+      return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
     }
   }
 }

@@ -900,7 +900,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
             // screen width and height.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-            // Determine the number of columns the display can accomodate, based 
+            // Determine the number of columns the display can accommodate, based 
             // upon the thumbnail sized calculated above.  We round up fractions, 
             // instead of floor, to ensure that we don't end up with scroll bars 
             // and a truncated display area.
