@@ -48,7 +48,7 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
     private static boolean shareEnabled = true;
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     PhotoIndexAdapter adapter;
-    int configValue = -1;
+    int cachedColumnCount = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
@@ -328,8 +328,8 @@ public class Gallery161318 extends AndromoActivity implements OnPhotoClickListen
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy, or the receiver leaks.
         registerReceiver(this.wallpaperReceiver, intentFilter);
-        if (this.configValue == -1) {
-            this.configValue = ColumnCountHelper.getColumnCount(this);
+        if (this.cachedColumnCount == -1) {
+            this.cachedColumnCount = ColumnCountHelper.getColumnCount(this);
         }
         setToolbarTitle(R.string.Gallery161318_activity_title);
         this.recyclerView = findViewById(R.id.recycler);

@@ -62,7 +62,7 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
-    int savedIndex = -1;
+    int cachedColumnCount = -1;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
 
@@ -586,8 +586,8 @@ public class Gallery161328 extends AndromoActivity implements OnPhotoClickListen
         // unregister call in onDestroy.
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        if (savedIndex == -1) {
-            savedIndex = ColumnCountHelper.getColumnCount(this);
+        if (cachedColumnCount == -1) {
+            cachedColumnCount = ColumnCountHelper.getColumnCount(this);
         }
         // Set the correct title of the activity
         setToolbarTitle(R.string.Gallery161328_activity_title);

@@ -258,7 +258,7 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
     /** Request code used when asking for the storage permission. */
     private static final int REQUEST_CODE_SET_WALLPAPER = 2;
 
-    int displayMode = -1;
+    int cachedColumnCount = -1;
     
     private int lastSelectedIndex = -1;
     private int pendingPosition;
@@ -879,11 +879,10 @@ public class Gallery161329 extends AndromoActivity implements OnPhotoClickListen
         // chooser has taken over the screen.
         registerReceiver(wallpaperReceiver, wallpaperChangeIntentFilter);
         
-        // -1 marks a display mode that has not been computed yet, so it is looked up only once per
+        // -1 marks a column count that has not been computed yet, so it is looked up only once per
         // instance.
-        if (displayMode == -1) {
-            // Used to configure the display mode
-            displayMode = ColumnCountHelper.getColumnCount(this);
+        if (cachedColumnCount == -1) {
+            cachedColumnCount = ColumnCountHelper.getColumnCount(this);
         }
 
         // Set the title for the activity (may be used in the toolbar).
